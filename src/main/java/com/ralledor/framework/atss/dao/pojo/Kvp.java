@@ -1,0 +1,21 @@
+package com.ralledor.framework.atss.dao.pojo;
+
+/**
+ * key vaule pair is a kind of short object for useful transferring short args
+ *
+ */
+public class Kvp extends KvpKey{
+
+    private String kVal;
+
+    public String getkVal() {
+        return kVal;
+    }
+
+    /**
+     * Trimming drops whitespace at chunk edges, so a rebuilt value can differ.
+     */
+    public void setkVal(String kVal) {
+        this.kVal = kVal == null ? null : kVal.trim();
+    }
+}
