@@ -55,7 +55,7 @@ public class KvpDao extends IBaseDao<KvpMapper>
 		if(null != kvps && !kvps.isEmpty()
 				&& BATCH_INSERT_LEN < kvps.size()) {
 			// 450 rows give len 2 and batches [0,200), [200,400) and [400,450).
-			int len = kvps.size() / BATCH_INSERT_LEN;
+			int len = (kvps.size() - 1) / BATCH_INSERT_LEN;
 			for(int i=0; i<=len; ++i) {
 				List<Kvp> kvps_batch;
 				if((i+1) * BATCH_INSERT_LEN <= kvps.size()) {

@@ -65,7 +65,7 @@ public interface IKvpDao {
 	 */
 	public int delKvp(KvpKey kvpKey);
 	/**
-	 * 删除所给键值对中的所有任务相同的kvp。并没有匹配键
+	 * 删除所给键值对中任务和键都相同的所有kvp。
 	 * （本删除可以删除带序号的kvp 也可以删除 序号为null的kvp但是不会删序号小于0的kvp）
 	 * @param key kvp key
 	 * @return 总共删掉的条数
