@@ -109,6 +109,15 @@ class LLCTaskManagerTest {
         return new LLCTaskManager<>(params, processor, String.class, String.class, Integer.class);
     }
 
+    private static Kvp kvp(String taskId, String key, int seq, String value) {
+        Kvp kvp = new Kvp();
+        kvp.setkTaskid(taskId);
+        kvp.setkKey(key);
+        kvp.setkSeq(seq);
+        kvp.setkVal(value);
+        return kvp;
+    }
+
     private static void assertCode(LLCECode code, ServiceException e) {
         assertEquals(code.getValue(), e.getId());
         assertEquals(code.getHttpCode(), e.getHttpCode());
@@ -277,11 +286,7 @@ class LLCTaskManagerTest {
         assertEquals(List.of("o1", "t1"), tasks.getTasks().stream().map(t -> t.gettTaskid()).sorted().toList());
 
         IKvpDao kvps = context.getBean(IKvpDao.class);
-        Kvp kvp = new Kvp();
-        kvp.setkTaskid("k1");
-        kvp.setkKey("key");
-        kvp.setkSeq(0);
-        kvp.setkVal("one");
+        Kvp kvp = kvp("k1", "key", 0, "one");
         assertEquals(1, kvps.addKvp(kvp));
         KvpKey key = new KvpKey(0, "key", "k1");
         assertEquals("one", kvps.getKvp(key).getkVal());
@@ -311,12 +316,7 @@ class LLCTaskManagerTest {
             String key = "rows" + size;
             List<Kvp> rows = new ArrayList<>();
             for (int i = 0; i < size; i++) {
-                Kvp kvp = new Kvp();
-                kvp.setkTaskid("t1");
-                kvp.setkKey(key);
-                kvp.setkSeq(i);
-                kvp.setkVal("v" + i);
-                rows.add(kvp);
+                rows.add(kvp("t1", key, i, "v" + i));
             }
             kvps.addKvp(rows);
             assertEquals(size, kvps.getKvps(new KvpKey(key, "t1")).size());
