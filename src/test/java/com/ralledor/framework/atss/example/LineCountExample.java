@@ -84,8 +84,9 @@ public final class LineCountExample {
                 System.out.println("task:   " + taskId);
                 System.out.println("status: " + manager.getStatus(taskId, null));
                 System.out.println("result: " + manager.getResult(taskId, null));
-                System.out.println("echos:  " + task.getEchoCount());
-                List<String> echos = task.getEcho(0, task.getEchoCount(), String.class);
+                int echoCount = task.getEchoCount();
+                System.out.println("echos:  " + echoCount);
+                List<String> echos = task.getEcho(0, echoCount, String.class);
                 for (String echo : echos) {
                     System.out.println("  " + echo);
                 }
