@@ -197,6 +197,7 @@ class LLCTaskManagerTest {
         assertEquals(LLCECode.OK, task.appendEcho(List.of("two", "three", "four")));
         assertEquals(4, task.getEchoCount());
         assertEquals(List.of("two", "three"), task.getEcho(1, 2, String.class));
+        assertEquals(List.of("one", "two", "three", "four"), task.getEcho(0, -1, String.class));
 
         assertEquals(LLCECode.OK, task.clearEcho());
         assertEquals(0, task.getEchoCount());
@@ -208,7 +209,7 @@ class LLCTaskManagerTest {
         manager.create("cat", "t1", "hello");
         LLCTask<String, String, Integer> task = manager.getTask("t1");
         IKvpDao kvps = context.getBean(IKvpDao.class);
-        String big = "0123456789".repeat(2000);
+        String big = "word ".repeat(4000);
 
         task.setExData("big", big);
         assertEquals(3, kvps.getKvps(new KvpKey("big", "t1")).size());

@@ -12,10 +12,7 @@ public class Kvp extends KvpKey{
         return kVal;
     }
 
-    /**
-     * Trimming drops whitespace at chunk edges, so a rebuilt value can differ.
-     */
     public void setkVal(String kVal) {
-        this.kVal = kVal == null ? null : kVal.trim();
+        this.kVal = kVal;
     }
 }
