@@ -299,10 +299,10 @@ public class LLCTaskEx<P, S, R> extends LLCTask<P, S, R> {
     // CHECKSTYLE:OFF
     public LLCECode remove() throws LLCException {
         LLCECode ret = dao.removeTask(getTaskId());
-        // A failed removal is only logged. The info line is still written, the local state is
-        // still cleared, and OK from super is returned.
+        // A failed removal is logged and its code returned, and the local state is kept.
         if (!ret.isOK()) {
             LOGGER.error("{}Failed to remove task: {}, ret: {}", title, getTaskId(), ret.getValue());
+            return ret;
         }
         LOGGER.info("{}Task removed, task: {}", title, getTaskId());
         return super.remove();
