@@ -11,17 +11,17 @@ import java.util.List;
  * must check the returned code.
  */
 public interface ILLCTaskDao {
-    List<TaskBase> getAllTask(String category) throws LLCException;
+    List<TaskBase> getAllTask(String svcName) throws LLCException;
 
-    List<TaskBase> getTaskByCategory(String category, String ctgName) throws LLCException;
+    List<TaskBase> getTaskByCategory(String svcName, String category) throws LLCException;
 
-    int getTaskCount(String category) throws LLCException;
+    int getTaskCount(String svcName) throws LLCException;
 
     boolean taskExists(String taskId) throws LLCException;
 
     TaskBase getTask(String taskId) throws LLCException;
 
-    LLCECode insertTask(String category, TaskBase taskBase);
+    LLCECode insertTask(String svcName, TaskBase taskBase);
 
     LLCECode updateTask(TaskBase taskBase);
 
