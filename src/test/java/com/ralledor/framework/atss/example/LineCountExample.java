@@ -52,7 +52,7 @@ public final class LineCountExample {
         }
 
         @Override
-        public LLCECode cancel(LLCTask<String, String, String> task, boolean restorable) {
+        public LLCECode cancel(LLCTask<String, String, String> task, boolean delTask) {
             return LLCECode.OK;
         }
 

@@ -59,7 +59,7 @@ class LLCTaskManagerTest {
         }
 
         @Override
-        public LLCECode cancel(LLCTask<String, String, Integer> task, boolean restorable) {
+        public LLCECode cancel(LLCTask<String, String, Integer> task, boolean delTask) {
             return cancelCode;
         }
 

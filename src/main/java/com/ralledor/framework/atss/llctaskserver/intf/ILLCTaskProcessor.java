@@ -18,7 +18,7 @@ public interface ILLCTaskProcessor<P, S, R> {
 
     LLCECode process(LLCTask<P, S, R> task);
 
-    LLCECode cancel(LLCTask<P, S, R> task, boolean restorable);
+    LLCECode cancel(LLCTask<P, S, R> task, boolean delTask);
 
     LLCECode resume(LLCTask<P, S, R> task);
 }
