@@ -148,16 +148,16 @@ public class LLCTask<P, S, R> {
      * 
      * @param from
      *            the position to get
-     * @param to
+     * @param count
      *            count data to get
      * @param clazz
      *            class of echo data
      * @return the content of echo data from the position specified by 'from' and
-     *             'to' parameters
+     *             'count' parameters
      * @throws LLCException
      *             on any error.
      */
-    public <E> List<E> getEcho(int from, int to, Class<E> clazz) throws LLCException, ServiceException {
+    public <E> List<E> getEcho(int from, int count, Class<E> clazz) throws LLCException, ServiceException {
         throw new ServiceException("Can't call getEchoCount on Task");
     }
 
