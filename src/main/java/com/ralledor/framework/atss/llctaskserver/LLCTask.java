@@ -238,7 +238,7 @@ public class LLCTask<P, S, R> {
      *             if any error occurred.
      */
     public LLCECode remove() throws LLCException {
-        // Clears id, category, param, status and result, so getTaskId returns null afterwards. The
+        // Clears id, category, param, status and result, so getTaskId returns "" afterwards. The
         // create time and update time are kept.
         base.setTaskId(null);
         base.setCategory(null);
