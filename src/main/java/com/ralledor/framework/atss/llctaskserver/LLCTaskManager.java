@@ -87,8 +87,7 @@ public class LLCTaskManager<P, S, R> {
         if (!ret.isOK()) {
             String msg = title + "failed to init task, errCode: " + ret.getValue();
             LOGGER.error(msg);
-            ServiceException e = Exceptions.getException(ret, msg);
-            throw e;
+            throw Exceptions.getException(ret, msg);
         }
 
         // save task
@@ -96,8 +95,7 @@ public class LLCTaskManager<P, S, R> {
         if (!ret.isOK()) {
             String msg = title + "failed to create task, errCode: " + ret.getValue();
             LOGGER.error(msg);
-            ServiceException e = Exceptions.getException(ret, msg);
-            throw e;
+            throw Exceptions.getException(ret, msg);
         }
         LOGGER.info("{}New task created, taskId: {}", title, newTaskId);
         return newTaskId;
@@ -191,8 +189,7 @@ public class LLCTaskManager<P, S, R> {
                     String msg = title + "Failed to remove task, taskId: " + task.getTaskId() + ", errCode: "
                             + ret.getValue();
                     LOGGER.error(msg);
-                    ServiceException el = Exceptions.getException(ret, msg);
-                    throw el;
+                    throw Exceptions.getException(ret, msg);
                 }
                 LOGGER.info("{}Task deleted, tadkId: {}", title, taskId);
             } else {
