@@ -25,8 +25,8 @@ public final class Exceptions {
         return e;
     }
 
-    public static ServiceException getException(LLCECode errCode, String msg, Exception ei) {
-        ServiceException e = new ServiceException(errCode.getValue(), msg, ei);
+    public static ServiceException getException(LLCECode errCode, String msg, Exception cause) {
+        ServiceException e = new ServiceException(errCode.getValue(), msg, cause);
         e.setHttpCode(errCode.getHttpCode());
         return e;
     }
