@@ -42,9 +42,8 @@ public class LLCTaskStorage<P, S, R> {
             return LLCECode.INVALID_TASKID;
         }
 
-        // composeTask always builds an LLCTaskEx, so this cast holds. Only the base is inserted;
-        // svcName is passed alongside it.
-        LLCTaskEx<P, S, R> task = (LLCTaskEx) composeTask(oriTask.getTaskBase());
+        // Only the base is inserted; svcName is passed alongside it.
+        LLCTaskEx<P, S, R> task = composeTask(oriTask.getTaskBase());
         ret = this.dao.insertTask(svcName, task.getTaskBase());
         if (!ret.isOK()) {
             LOGGER.error("{}Failed to insert task taskid: {}, err: {}", title, oriTask.getTaskId(), ret);
@@ -86,7 +85,7 @@ public class LLCTaskStorage<P, S, R> {
         return LLCECode.OK;
     }
 
-    private LLCTask<P, S, R> composeTask(TaskBase base) {
+    private LLCTaskEx<P, S, R> composeTask(TaskBase base) {
         LLCTaskEx<P, S, R> task = new LLCTaskEx<>(base, dao);
         task.setTitle(title);
         task.setTypeReference(typeP, typeS, typeR);
